@@ -1,0 +1,7 @@
+package selneza.auxiliar;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AuxMigraBd {
+}
