@@ -667,7 +667,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
               Class.forName("org.firebirdsql.jdbc.FBDriver");
               migrar();
             } catch (Throwable ex) {
-              Logger.getLogger(SelneZa.class.getName()).log(Level.SEVERE,
+              Logger.getLogger(MainFrameDialog.class.getName()).log(Level.SEVERE,
                       null, ex);
               txtLog.append("erro ao copiar o banco de dados\n");
               txtLog.append(ex.getMessage());
@@ -699,6 +699,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
     updateProgress(3, tasks, "Excluindo Chaves Estrangeiras");
     dropConstraints(allConstraint);
     numTablesTotal = tables.size();
+    numTablesVerificadas = 0;
     int count = 0;
     // A value of 0 makes the modulo below throw ArithmeticException.
     int nrThreads = txtNrThreads.getInteger();
@@ -1243,6 +1244,8 @@ public class MainFrameDialog extends javax.swing.JFrame {
     iniciarPortas();
     try {
       List<String> tabelas = tblTabelasEspecificas.getObjects();
+      numTablesTotal = tabelas.size();
+      numTablesVerificadas = 0;
       limparTabelas(tabelas);
       List aux = new ArrayList();
       aux.add(tabelas);
@@ -1259,6 +1262,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
    */
   private void limparTabelas(List<String> tabelas) throws SQLException {
     Connection con = getConnection2();
+    con.setAutoCommit(false);
     for (String tabela : tabelas) {
       con.prepareStatement("delete from " + tabela).executeUpdate();
       con.commit();
@@ -1500,8 +1504,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
     // End of variables declaration//GEN-END:variables
 
     private synchronized void somaExibeTabela() {
-        // Synchronized because every worker thread calls this after finishing a table. The count
-        // is not reset between runs.
+        // Synchronized because every worker thread calls this after finishing a table.
         numTablesVerificadas++;
         lblNrTabelasVerificadas.setText("Tabelas Verificadas: " + numTablesVerificadas + "/"
               + numTablesTotal + " " + formataNumero(numTablesVerificadas * 1d / numTablesTotal * 100) + "%");

@@ -55,7 +55,7 @@ public class ContatoManageComponents {
         // Tables without a ContatoTableModel are left untouched.
         if (t.getModel() != null &&  t.getModel() instanceof ContatoTableModel) {
             ContatoTableModel model = (ContatoTableModel)t.getModel();
-            model.setReadOnly(enabled);
+            model.setReadOnly(!enabled);
             t.setEnabled(enabled);
         }
     }

@@ -94,7 +94,7 @@ public class ContatoDoubleTextField extends ContatoFormattedTextField {
             }
             commitEdit();
         } catch (ParseException ex) {
-            Logger.getLogger(ContatoCepTextField.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ContatoDoubleTextField.class.getName()).log(Level.SEVERE, null, ex);
         }
         return (Double) getValue();
     }

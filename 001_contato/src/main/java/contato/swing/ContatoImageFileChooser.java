@@ -1,0 +1,19 @@
+package contato.swing;
+
+import java.io.File;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+/**
+ * File chooser that shows only directories and the image files that ImageIO reads.
+ */
+public class ContatoImageFileChooser extends ContatoFileChooser {
+
+    @Override
+    public boolean accept(File f) {
+        String name = f.getName().toLowerCase();
+        boolean image = Arrays.stream(ImageIO.getReaderFileSuffixes()).anyMatch(s -> name.endsWith("." + s.toLowerCase()));
+        return (f.isDirectory() || image) && super.accept(f);
+    }
+}

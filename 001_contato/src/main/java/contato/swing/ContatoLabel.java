@@ -1,0 +1,4 @@
+package contato.swing;
+
+public class ContatoLabel extends javax.swing.JLabel {
+}

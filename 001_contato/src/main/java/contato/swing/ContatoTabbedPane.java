@@ -1,0 +1,4 @@
+package contato.swing;
+
+public class ContatoTabbedPane extends javax.swing.JTabbedPane {
+}
