@@ -2,16 +2,16 @@ package selneza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import static contato.SwingFinder.all;
+import static contato.SwingFinder.one;
+import static contato.SwingFinder.waitFor;
 
 import contato.swing.ContatoTable;
 import contato.util.properties.PreferencesProperties;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,12 +23,9 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -360,46 +357,5 @@ public class MainFrameDialogTest {
             names.add(o.toString().trim());
         }
         return names.toString();
-    }
-
-    /**
-     * The components of type below root, or below every window when root is null.
-     */
-    static <T> List<T> all(Container root, Class<T> type, Predicate<T> test) {
-        List<T> found = new ArrayList<T>();
-        for (Container c : root == null ? Window.getWindows() : new Container[]{root}) {
-            collect(c, type, test, found);
-        }
-        return found;
-    }
-
-    private static <T> void collect(Component c, Class<T> type, Predicate<T> test, List<T> found) {
-        if (type.isInstance(c) && test.test(type.cast(c))) {
-            found.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                collect(child, type, test, found);
-            }
-        }
-    }
-
-    static <T> T one(Container root, Class<T> type, Predicate<T> test) {
-        List<T> found = all(root, type, test);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    /**
-     * Polls until the call gives a value, for at most a minute.
-     */
-    static <T> T waitFor(Callable<T> call) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            T value = call.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
     }
 }
