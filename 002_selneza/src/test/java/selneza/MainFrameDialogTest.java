@@ -225,7 +225,8 @@ public class MainFrameDialogTest {
         }
         setPaths();
         SwingUtilities.invokeAndWait(() -> button("Carregar tabelas Blob", 0).doClick());
-        SwingUtilities.invokeAndWait(() -> button("Migrar dados tabelas", 0).doClick());
+        SwingUtilities.invokeLater(() -> button("Migrar dados tabelas", 0).doClick());
+        waitFor(() -> labelTexts.contains("Tabelas Verificadas: 1/1 100.0%") ? true : null);
 
         try (Connection con = connect(destino)) {
             assertEquals("1 SUCO 4|2 BALA null|3 AGUA 5|", rows(con, "select id, nome, octet_length(foto) from produto order by id"));
@@ -233,7 +234,6 @@ public class MainFrameDialogTest {
                     + " from rdb$triggers where rdb$trigger_name = 'TRG_ATIVA'"));
         }
         assertEquals("", tabText("Erros"));
-        assertTrue(labelTexts.toString(), labelTexts.contains("Tabelas Verificadas: 1/1 100.0%"));
     }
 
     @Test

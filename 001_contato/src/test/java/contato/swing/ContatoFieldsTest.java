@@ -218,6 +218,17 @@ public class ContatoFieldsTest {
         assertSame(normal, field.getBackground());
     }
 
+    @Test
+    public void fixedSizeFieldTakesNoTextPastItsLength() throws Exception {
+        ContatoFormattedTextField field = new ContatoFormattedTextField();
+        field.setFixedSize(3);
+        field.setText("abcdef");
+        assertEquals("abc", field.getText());
+        field.setText("x");
+        field.getDocument().insertString(1, "yz!", null);
+        assertEquals("xyz", field.getText());
+    }
+
     /**
      * Runs the popup's item at index on the text component, as clicking it does while the
      * component has the focus.
