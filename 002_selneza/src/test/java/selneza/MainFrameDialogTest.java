@@ -130,7 +130,7 @@ public class MainFrameDialogTest {
         setPaths();
         SwingUtilities.invokeAndWait(() -> {
             one(window, AbstractButton.class, b -> "Gerar Log".equals(b.getText())).setSelected(true);
-            one(window, JTextField.class, t -> "2.000".equals(t.getText()) || "2000".equals(t.getText())).setText("2");
+            one(window, JTextField.class, t -> "2000".equals(t.getText())).setText("2");
         });
         copy();
 
