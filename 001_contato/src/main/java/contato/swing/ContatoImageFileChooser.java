@@ -2,6 +2,7 @@ package contato.swing;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -10,10 +11,12 @@ import javax.imageio.ImageIO;
  */
 public class ContatoImageFileChooser extends ContatoFileChooser {
 
+    private static final List<String> SUFFIXES = Arrays.asList(ImageIO.getReaderFileSuffixes());
+
     @Override
     public boolean accept(File f) {
         String name = f.getName().toLowerCase();
-        boolean image = Arrays.stream(ImageIO.getReaderFileSuffixes()).anyMatch(s -> name.endsWith("." + s.toLowerCase()));
+        boolean image = SUFFIXES.stream().anyMatch(s -> name.endsWith("." + s.toLowerCase()));
         return (f.isDirectory() || image) && super.accept(f);
     }
 }
