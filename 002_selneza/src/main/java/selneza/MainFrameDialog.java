@@ -594,7 +594,12 @@ public class MainFrameDialog extends javax.swing.JFrame {
   }//GEN-LAST:event_cmbTabelasItemStateChanged
 
   private void btnMigrarTabelasActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnMigrarTabelasActionPerformed
-    btnMigrarTabelasActionPerformed();
+    new Thread() {
+      @Override
+      public void run() {
+        btnMigrarTabelasActionPerformed();
+      }
+    }.start();
   }//GEN-LAST:event_btnMigrarTabelasActionPerformed
 
   private void btnRemoverTabelasActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnRemoverTabelasActionPerformed
@@ -683,7 +688,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
    * Runs the full copy in nine steps whose order matters. Foreign keys of the destination are
    * dropped and its triggers made inactive before any data is inserted, so rows can go in whatever
    * the table order, without key checks or trigger side effects. Both are restored only after
-   * every worker thread has finished, and generator values are copied last.
+   * every worker thread has finished, or once a step fails, and generator values are copied last.
    */
   private void migrar() throws SQLException {
     Date in = new Date();
@@ -698,37 +703,40 @@ public class MainFrameDialog extends javax.swing.JFrame {
     List<HashMap> triggers = getTriggers();
     updateProgress(3, tasks, "Excluindo Chaves Estrangeiras");
     dropConstraints(allConstraint);
-    numTablesTotal = tables.size();
-    numTablesVerificadas = 0;
-    int count = 0;
-    // A value of 0 makes the modulo below throw ArithmeticException.
-    int nrThreads = txtNrThreads.getInteger();
-    List aux = new ArrayList();
-    List<String> tmp = new ArrayList();
+    try {
+      numTablesTotal = tables.size();
+      numTablesVerificadas = 0;
+      int count = 0;
+      // A value of 0 makes the modulo below throw ArithmeticException.
+      int nrThreads = txtNrThreads.getInteger();
+      List aux = new ArrayList();
+      List<String> tmp = new ArrayList();
 
-    // Splits the tables into groups of nrThreads, with one worker thread per group. With 4500
-    // tables and 2000 per group, the groups hold 2000, 2000 and 500 tables.
-    for (String s : tables) {
-      tmp.add(s);
-      count++;
-      if (count % nrThreads == 0) {
-        aux.add(tmp);
-        tmp = new ArrayList();
+      // Splits the tables into groups of nrThreads, with one worker thread per group. With 4500
+      // tables and 2000 per group, the groups hold 2000, 2000 and 500 tables.
+      for (String s : tables) {
+        tmp.add(s);
+        count++;
+        if (count % nrThreads == 0) {
+          aux.add(tmp);
+          tmp = new ArrayList();
+        }
       }
+      // contains compares lists by content. When the table count is an exact multiple of the group
+      // size, the leftover list is empty and is still added, giving a worker with no tables.
+      if (!aux.contains(tmp)) {
+        aux.add(tmp);
+      }
+      updateProgress(4, tasks, "Inativando Triggers");
+      inactiveTriggers(triggers);
+      updateProgress(5, tasks, "Migrando Dados");
+      startServices(aux);
+    } finally {
+      updateProgress(6, tasks, "Recriando Chaves Estrangeiras");
+      recreateConstraints(allConstraint);
+      updateProgress(7, tasks, "Ativando triggers");
+      activeTriggers(triggers);
     }
-    // contains compares lists by content. When the table count is an exact multiple of the group
-    // size, the leftover list is empty and is still added, giving a worker with no tables.
-    if (!aux.contains(tmp)) {
-      aux.add(tmp);
-    }
-    updateProgress(4, tasks, "Inativando Triggers");
-    inactiveTriggers(triggers);
-    updateProgress(5, tasks, "Migrando Dados");
-    startServices(aux);
-    updateProgress(6, tasks, "Recriando Chaves Estrangeiras");
-    recreateConstraints(allConstraint);
-    updateProgress(7, tasks, "Ativando triggers");
-    activeTriggers(triggers);
     updateProgress(8, tasks, "Migrando Generators");
     migrarDadosGenerators();
     updateProgress(9, tasks, "Finalizado");
@@ -845,9 +853,10 @@ public class MainFrameDialog extends javax.swing.JFrame {
   }
 
   /**
-   * Returns one map per foreign-key segment found in the destination, ordered by constraint name.
-   * Each map has the keys on_table, constraint_name, on_field, references_table and
-   * references_field, which dropConstraints and recreateConstraints read.
+   * Returns one map per foreign key found in the destination, ordered by constraint name. Each map
+   * has the keys on_table, constraint_name, on_field, references_table and references_field, which
+   * dropConstraints and recreateConstraints read; a composite key lists its fields in order,
+   * separated by commas.
    */
   private List getConstraint() throws SQLException {
     Connection con = getConnection2();
@@ -867,10 +876,18 @@ public class MainFrameDialog extends javax.swing.JFrame {
             + "AND (C.RDB$INDEX_NAME=D.RDB$INDEX_NAME)  "
             + "AND (A.RDB$INDEX_NAME=E.RDB$INDEX_NAME)  "
             + "AND (A.RDB$INDEX_NAME=I.RDB$INDEX_NAME)  "
-            + "order by A.RDB$CONSTRAINT_NAME");
+            + "AND (D.RDB$FIELD_POSITION=E.RDB$FIELD_POSITION)  "
+            + "order by A.RDB$CONSTRAINT_NAME, E.RDB$FIELD_POSITION");
     ResultSet rs = st.executeQuery();
     List result = new ArrayList();
     while (rs.next()) {
+      HashMap last = result.isEmpty() ? null : (HashMap) result.get(result.size() - 1);
+      // A composite key's next segment joins the fields of its first one.
+      if (last != null && last.get("constraint_name").equals(rs.getString("constraint_name"))) {
+        last.put("on_field", last.get("on_field") + "," + rs.getString("on_field"));
+        last.put("references_field", last.get("references_field") + "," + rs.getString("references_field"));
+        continue;
+      }
       HashMap h = new HashMap();
       h.put("constraint_name", rs.getString("constraint_name"));
       h.put("on_table", rs.getString("on_table"));
@@ -1012,6 +1029,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
       h.put("inativa", type);
       triggers.add(h);
     }
+    con2.close();
     return triggers;
   }
 
@@ -1028,6 +1046,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
       if (inativa == 0) {
         con2.createStatement().execute("ALTER TRIGGER " + name + " ACTIVE;");
       }
+      con2.close();
     }
   }
 
@@ -1055,6 +1074,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
       String name = (String) trigger.get("name");
       Connection con2 = getConnection2();
       con2.createStatement().execute("ALTER TRIGGER " + name + " INACTIVE;");
+      con2.close();
     }
   }
 
@@ -1149,6 +1169,8 @@ public class MainFrameDialog extends javax.swing.JFrame {
 
     List<HashMap> fields1 = getFields1(tabela, con1);
     List<HashMap> fields2 = getFields1(tabela, con2);
+    con1.close();
+    con2.close();
     StringBuilder sb = new StringBuilder();
 
     for (HashMap hashMap1 : fields1) {
@@ -1315,7 +1337,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
 
   private class ThreadAux extends Thread {
     private List<String> tables;
-    private boolean terminou;
+    private volatile boolean terminou;
     private int threadNumber;
     private HashMap hash;
 
@@ -1350,6 +1372,8 @@ public class MainFrameDialog extends javax.swing.JFrame {
         tblThreads.repaint();
         String aux = null;
         System.out.println("Tabela: " + s);
+        Connection con1 = null;
+        Connection con2 = null;
         try {
           int atual = 0;
           int fetched;
@@ -1358,9 +1382,9 @@ public class MainFrameDialog extends javax.swing.JFrame {
           // that yields no rows. A 25000-row table runs the query at SKIP 0, 10000, 20000 and
           // 30000, reading 10000, 10000, 5000 and 0 rows.
           do {
-            Connection con1 = getConnection1();
+            con1 = getConnection1();
             con1.setAutoCommit(false);
-            Connection con2 = getConnection2();
+            con2 = getConnection2();
             con2.setAutoCommit(false);
             String q = "SELECT  FIRST 10000 SKIP " + atual + " distinct m.* from " + s + " m";
             ResultSet rs = con1.createStatement().executeQuery(q);
@@ -1386,6 +1410,13 @@ public class MainFrameDialog extends javax.swing.JFrame {
           ex.printStackTrace();
           txtLog1.append("Erro ao rodar comando " + aux + "\n" + ex.getMessage() + "\n\n");
         } finally {
+          // A page that failed leaves its connections open; closing drops their transactions.
+          try {
+            if (con1 != null) con1.close();
+            if (con2 != null) con2.close();
+          } catch (SQLException ex) {
+            ex.printStackTrace();
+          }
         }
       }
     }
@@ -1434,7 +1465,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
       HashMap h = new HashMap();
       h.put("name", string);
       while (rs.next()) {
-        h.put("value", rs.getInt(1));
+        h.put("value", rs.getLong(1));
       }
       result.add(h);
     }
@@ -1447,7 +1478,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
   private void setGenNewBd(List<HashMap> generatorsValue, Connection con2) throws SQLException {
     for (HashMap hashMap : generatorsValue) {
       String name = (String) hashMap.get("name");
-      Integer value = (Integer) hashMap.get("value");
+      Long value = (Long) hashMap.get("value");
       PreparedStatement st = con2.prepareStatement("ALTER SEQUENCE " + name + " RESTART WITH " + value);
       st.executeUpdate();
       con2.commit();

@@ -60,6 +60,12 @@ public class MainFrameDialogTest {
         "create trigger trg_ativa for produto active before insert as begin new.nome = upper(new.nome); end",
         "create trigger trg_inativa for grupo inactive before insert as begin new.nome = 'X'; end"};
 
+    /**
+     * Counts the other connections to the database that are still open.
+     */
+    private static final String ATTACHMENTS = "select count(*) from mon$attachments"
+            + " where mon$system_flag = 0 and mon$attachment_id <> current_connection";
+
     private static Path folder;
     private MainFrameDialog window;
     private final List<String> labelTexts = Collections.synchronizedList(new ArrayList<String>());
@@ -127,6 +133,19 @@ public class MainFrameDialogTest {
     @Test
     public void copiarBdCopiesEveryTableAndRestoresKeysTriggersAndGenerators() throws Exception {
         createDatabases(false);
+        for (String path : new String[]{origem, destino}) {
+            try (Connection con = connect(path)) {
+                con.createStatement().execute("create table lote (produto_id integer not null, numero integer not null,"
+                        + " primary key (produto_id, numero))");
+                con.createStatement().execute("create table estoque (id integer not null primary key, produto_id integer, numero integer,"
+                        + " constraint fk_estoque_lote foreign key (produto_id, numero) references lote (produto_id, numero))");
+            }
+        }
+        try (Connection con = connect(origem)) {
+            con.createStatement().execute("insert into lote values (1, 10)");
+            con.createStatement().execute("insert into lote values (1, 11)");
+            con.createStatement().execute("insert into estoque values (1, 1, 11)");
+        }
         setPaths();
         SwingUtilities.invokeAndWait(() -> {
             one(window, AbstractButton.class, b -> "Gerar Log".equals(b.getText())).setSelected(true);
@@ -137,16 +156,16 @@ public class MainFrameDialogTest {
         try (Connection con = connect(destino)) {
             assertEquals("1 SUCO 4|2 BALA null|3 AGUA 5|", rows(con, "select id, nome, octet_length(foto) from produto order by id"));
             assertEquals("1 Bebidas|2 Doces|", rows(con, "select id, nome from grupo order by id"));
-            assertEquals("FK_PRODUTO_GRUPO|", rows(con, "select trim(rdb$constraint_name) from rdb$relation_constraints"
-                    + " where rdb$constraint_type = 'FOREIGN KEY'"));
-            assertEquals("TRG_ATIVA 0|TRG_INATIVA 1|", rows(con, "select trim(rdb$trigger_name), rdb$trigger_inactive"
-                    + " from rdb$triggers where rdb$system_flag = 0 order by 1"));
+            assertEquals("1 1 11|", rows(con, "select * from estoque"));
+            assertKeysAndTriggers(con);
             assertEquals("42|", rows(con, "select gen_id(gen_produto, 0) from rdb$database"));
+            // Every connection the copy opened has been closed.
+            assertEquals("0|", rows(con, ATTACHMENTS));
         }
         JProgressBar progress = one(window, JProgressBar.class, p -> true);
         assertEquals(100, progress.getValue());
-        assertTrue(labelTexts.toString(), labelTexts.contains("Tabelas Verificadas: 3/3 100.0%"));
-        assertEquals(2, table(3).getRowCount());
+        assertTrue(labelTexts.toString(), labelTexts.contains("Tabelas Verificadas: 5/5 100.0%"));
+        assertEquals(3, table(3).getRowCount());
         assertTrue(tabText("Log").contains("GRUPO") && tabText("Log").contains(": 2 registros inseridos..."));
         assertEquals("", tabText("Erros"));
 
@@ -157,7 +176,27 @@ public class MainFrameDialogTest {
         }
         labelTexts.clear();
         copy();
-        assertTrue(labelTexts.toString(), labelTexts.contains("Tabelas Verificadas: 3/3 100.0%"));
+        assertTrue(labelTexts.toString(), labelTexts.contains("Tabelas Verificadas: 5/5 100.0%"));
+
+        // A copy that fails after dropping the keys still puts them and the triggers back.
+        SwingUtilities.invokeAndWait(() -> {
+            one(window, JTextField.class, t -> "2".equals(t.getText())).setText("0");
+            button("Copiar BD", 0).doClick();
+        });
+        JOptionPane message = waitFor(() -> one(null, JOptionPane.class, JOptionPane::isShowing));
+        assertEquals("Erro ao copiar o banco de dados.", message.getMessage());
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(message).dispose());
+        try (Connection con = connect(destino)) {
+            assertKeysAndTriggers(con);
+        }
+    }
+
+    private static void assertKeysAndTriggers(Connection con) throws Exception {
+        assertEquals("FK_ESTOQUE_LOTE 2|FK_PRODUTO_GRUPO 1|", rows(con, "select trim(c.rdb$constraint_name), count(*)"
+                + " from rdb$relation_constraints c join rdb$index_segments s on s.rdb$index_name = c.rdb$index_name"
+                + " where c.rdb$constraint_type = 'FOREIGN KEY' group by 1 order by 1"));
+        assertEquals("TRG_ATIVA 0|TRG_INATIVA 1|", rows(con, "select trim(rdb$trigger_name), rdb$trigger_inactive"
+                + " from rdb$triggers where rdb$system_flag = 0 order by 1"));
     }
 
     @Test
@@ -181,6 +220,9 @@ public class MainFrameDialogTest {
         assertEquals("Tabela não existe.", observacao.getText());
         SwingUtilities.invokeAndWait(() -> tabelas.setRowSelectionInterval(4, 4));
         assertTrue(observacao.getText(), observacao.getText().startsWith("Campo não existe: TOTAL"));
+        try (Connection con = connect(origem)) {
+            assertEquals("0|", rows(con, ATTACHMENTS));
+        }
     }
 
     @Test
@@ -225,7 +267,14 @@ public class MainFrameDialogTest {
         }
         setPaths();
         SwingUtilities.invokeAndWait(() -> button("Carregar tabelas Blob", 0).doClick());
-        SwingUtilities.invokeLater(() -> button("Migrar dados tabelas", 0).doClick());
+        // The click returns at once: the window is not held while the tables are copied.
+        long[] took = new long[1];
+        SwingUtilities.invokeAndWait(() -> {
+            long start = System.nanoTime();
+            button("Migrar dados tabelas", 0).doClick();
+            took[0] = (System.nanoTime() - start) / 1000000;
+        });
+        assertTrue(took[0] + " ms", took[0] < 500);
         waitFor(() -> labelTexts.contains("Tabelas Verificadas: 1/1 100.0%") ? true : null);
 
         try (Connection con = connect(destino)) {

@@ -82,9 +82,9 @@ public class ContatoManageComponents {
        java.awt.Component [] components = container.getComponents();
 
         for (int count = 0; count < components.length; count++){
-            // Only containers with children are descended into; toolbars are excluded so they
-            // receive the call below.
-            if ((components[count] instanceof Container) && !((Container)components[count] instanceof ContatoToolbarItens) && (((Container)components[count]).getComponentCount() >=1))
+            // Only containers with children are descended into; toolbars and navigators are
+            // excluded so they receive the calls below.
+            if ((components[count] instanceof Container) && !((Container)components[count] instanceof ContatoToolbarItens) && !(components[count] instanceof ContatoToolbarNavigator) && (((Container)components[count]).getComponentCount() >=1))
                 manageToolbarNavigateItens((Container) components[count]);
             else if ((Container)components[count] instanceof ContatoToolbarItens)
                ((ContatoToolbarItens)components[count]).manageItemNavigationButtons() ;

@@ -173,6 +173,7 @@ public class ContatoDateTextField extends ContatoPanel implements FocusListener,
             }
         });
         buildCalendarIcon(showCalendarIcon);
+        dateTextField.addFocusListener(this);
     }
 
     private GridBagConstraints buildConstraints(Integer gridx, Integer insetsRight, Integer weightx) {

@@ -148,6 +148,9 @@ public class ContatoDoubleTextField extends ContatoFormattedTextField {
             try {
                 JEP myParser = new JEP();
                 myParser.parseExpression(getText().substring(1));
+                if (myParser.hasError()) {
+                    throw new ParseException(myParser.getErrorInfo(), 0);
+                }
                 Double valor = myParser.getValue();
                 this.setText(ContatoMaskFactory.getDefaultDoubleFormatter().getDefaultFormatter().valueToString(valor));
             } catch (ParseException ex) {

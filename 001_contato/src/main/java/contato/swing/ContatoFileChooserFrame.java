@@ -114,8 +114,7 @@ public class ContatoFileChooserFrame extends javax.swing.JPanel implements Conta
             File f = ContatoFileChooserUtilities.getFile(null, null);
             if(f != null && f.isDirectory()){
                 ContatoDialogsHelper.showError("Arquivo não pode ser diretório.");
-            }
-            if (f != null) {
+            } else if (f != null) {
                 // The path is shown before reading. If reading fails, the path stays on screen
                 // while the bytes keep their previous value.
                 txtCaminhoArquivo.setText(f.getAbsolutePath());

@@ -138,6 +138,14 @@ public class ContatoManageComponentsTest {
         proximo.setEnabled(true);
         ContatoManageComponents.manageToolbarNavigateItens(toolbar.getParent());
         assertFalse(proximo.isEnabled());
+        // A navigator standing on the screen is refreshed itself, not walked into.
+        ContatoToolbarNavigator solto = new ContatoToolbarNavigator();
+        ContatoButton anterior = new ContatoButton("Anterior");
+        anterior.setEnabled(false);
+        solto.add(anterior);
+        screen.add(solto);
+        ContatoManageComponents.manageToolbarNavigateItens(screen);
+        assertTrue(anterior.isEnabled());
     }
 
     @Test

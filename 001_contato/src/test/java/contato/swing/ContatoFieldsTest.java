@@ -16,7 +16,9 @@ import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -110,6 +112,21 @@ public class ContatoFieldsTest {
         assertNull(typeDate(data, "31/02/2024"));
         assertEquals("  /  /    ", inner(data).getText());
         assertEquals("  /  /  ", data.getText());
+    }
+
+    @Test
+    public void dateFieldWithoutIconPassesItsFocusToTheListener() {
+        ContatoDateTextField data = new ContatoDateTextField(false);
+        List<Object> sources = new ArrayList<Object>();
+        data.addFocusListener(new FocusAdapter() {
+            public void focusGained(FocusEvent e) {
+                sources.add(e.getSource());
+            }
+        });
+        for (FocusListener l : inner(data).getFocusListeners()) {
+            l.focusGained(new FocusEvent(inner(data), FocusEvent.FOCUS_GAINED));
+        }
+        assertEquals(Arrays.asList(data), sources);
     }
 
     @Test

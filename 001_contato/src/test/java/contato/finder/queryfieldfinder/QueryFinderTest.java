@@ -126,15 +126,15 @@ public class QueryFinderTest {
     }
 
     @Test
-    public void numbersAreConvertedToTheirTypeAndABadNumberToZero() {
+    public void numbersAreConvertedToTheirTypeAndABadNumberToNull() {
         assertEquals(42, new IntegerOpFinder().convertValue("42"));
         assertEquals(42L, new LongOpFinder().convertValue("42"));
         assertEquals((short) 42, new ShortOpFinder().convertValue("42"));
         assertEquals(1.5, new DoubleOpFinder().convertValue("1.5"));
         assertEquals(1.5f, new FloatOpFinder().convertValue("1.5"));
-        assertEquals(0, new IntegerOpFinder().convertValue("abc"));
-        assertEquals(0L, new LongOpFinder().convertValue("x"));
-        assertEquals(0.0, new DoubleOpFinder().convertValue("abc"));
+        assertNull(new IntegerOpFinder().convertValue("abc"));
+        assertNull(new LongOpFinder().convertValue("x"));
+        assertNull(new DoubleOpFinder().convertValue("abc"));
         assertEquals(0.0f, new FloatOpFinder().convertValue(" "));
         assertEquals("texto", new StringOpFinder().convertValue("texto"));
     }

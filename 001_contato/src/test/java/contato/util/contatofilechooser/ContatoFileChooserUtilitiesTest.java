@@ -111,6 +111,13 @@ public class ContatoFileChooserUtilitiesTest {
         assertNull(arquivo.getBytesArquivo());
         assertEquals("", one(arquivo, ContatoTextField.class, t -> true).getText());
         assertFalse(one(arquivo, ContatoCheckBox.class, b -> true).isSelected());
+        // A directory gives its one error and is neither shown nor read.
+        click(arquivo, "Carregar", folder);
+        JOptionPane message = waitFor(() -> one(null, JOptionPane.class, JOptionPane::isShowing));
+        assertEquals("Arquivo não pode ser diretório.", message.getMessage());
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(message).dispose());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("", one(arquivo, ContatoTextField.class, t -> true).getText());
 
         ContatoBytesFromFileFrame bytes = new ContatoBytesFromFileFrame();
         click(bytes, "Carregar", texto);

@@ -90,9 +90,10 @@ public class FloatOpFinder implements OpFinder{
                 String st = value.toString().replaceAll("\\.", ",");
                 return this.getFormatter().getDefaultFormatter().stringToValue(st);
             } catch (ParseException ex) {
-                // A parse failure is only logged, and the method then returns 0.0f, so a bad entry
-                // searches for zero.
+                // A parse failure gives null, as an invalid date does in DateOpFinder, so a bad
+                // entry is not taken for zero.
                 Logger.getLogger(DoubleOpFinder.class.getName()).log(Level.SEVERE, null, ex);
+                return null;
             }
         }
         return 0.0f;

@@ -90,9 +90,10 @@ public class IntegerOpFinder implements OpFinder {
             try {
                 return this.getFormatter().getDefaultFormatter().stringToValue(value.toString());
             } catch (ParseException ex) {
-                // A parse failure is only logged, and the method then returns 0, so a bad entry
-                // searches for zero.
+                // A parse failure gives null, as an invalid date does in DateOpFinder, so a bad
+                // entry is not taken for zero.
                 Logger.getLogger(DoubleOpFinder.class.getName()).log(Level.SEVERE, null, ex);
+                return null;
             }
         }
         return 0;

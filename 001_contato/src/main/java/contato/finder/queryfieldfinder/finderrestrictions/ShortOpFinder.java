@@ -91,9 +91,10 @@ public class ShortOpFinder implements OpFinder{
             try {
                 return this.getFormatter().getDefaultFormatter().stringToValue(value.toString());
             } catch (ParseException ex) {
-                // A parse failure is only logged, and the method then returns 0, so a bad entry
-                // searches for zero.
+                // A parse failure gives null, as an invalid date does in DateOpFinder, so a bad
+                // entry is not taken for zero.
                 Logger.getLogger(DoubleOpFinder.class.getName()).log(Level.SEVERE, null, ex);
+                return null;
             }
         }
         return (short) 0;

@@ -153,9 +153,8 @@ public class QueryUtilFinder {
             Method[] mt = beanClass.getDeclaredMethods();
             Method found = null;
             for (Method m : mt) {
-                // Matches by case-insensitive "get" prefix and attribute suffix; if several match,
-                // the last one in the array wins.
-                if (m.getName().toLowerCase().startsWith("get") && m.getName().toLowerCase().endsWith(qm.getAtributo().toLowerCase())) {
+                // Matches the attribute's getter by name, ignoring case.
+                if (m.getName().equalsIgnoreCase("get" + qm.getAtributo())) {
                     found = m;
                 }
             }
