@@ -53,20 +53,20 @@ public class MainFrameDialog extends javax.swing.JFrame {
     DefaultCaret caret = (DefaultCaret) txtLog.getCaret();
     caret.setUpdatePolicy(DefaultCaret.ALWAYS_UPDATE);
 
-    caret = (DefaultCaret) txtLog1.getCaret();
+    caret = (DefaultCaret) txtLogErros.getCaret();
     caret.setUpdatePolicy(DefaultCaret.ALWAYS_UPDATE);
 
     // Default group size for the full copy, in tables per worker thread.
-    txtNrThreads.setInteger(2000);
-    initTable();
-    initTableTabsEspecificas();
+    txtNrTabelasPorThread.setInteger(2000);
     initTableThreads();
+    initTableTabsEspecificas();
+    initTableTabelas();
   }
 
   /**
    * inicia a tabela
    */
-  private void initTable() {
+  private void initTableThreads() {
     tblThreads.setModel(new ThreadsTabelasTableModel(null));
     tblThreads.setColumnModel(new ThreadsTabelasColumnModel());
   }
@@ -76,14 +76,14 @@ public class MainFrameDialog extends javax.swing.JFrame {
     tblTabelasEspecificas.setColumnModel(new TabelasEspecificasColumnModel());
   }
 
-  private void initTableThreads() {
+  private void initTableTabelas() {
     tblTabelas.setModel(new TabelasTableModel(null));
     tblTabelas.setColumnModel(new TabelasColumnModel());
     tblTabelas.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 
       @Override
       public void valueChanged(ListSelectionEvent e) {
-        // The map is a row filled by compararTabelas or migraTabelasInternal. It is null while no
+        // The map is a row filled by compararTabelas or compararBDsInternal. It is null while no
         // row is selected.
         HashMap h = (HashMap) tblTabelas.getSelectedObject();
         if (h != null) {
@@ -118,14 +118,14 @@ public class MainFrameDialog extends javax.swing.JFrame {
     jScrollPane1 = new javax.swing.JScrollPane();
     txtLog = new javax.swing.JTextArea();
     jScrollPane2 = new javax.swing.JScrollPane();
-    txtLog1 = new javax.swing.JTextArea();
+    txtLogErros = new javax.swing.JTextArea();
     contatoPanel5 = new contato.swing.ContatoPanel();
     jScrollPane5 = new javax.swing.JScrollPane();
     tblThreads = new contato.swing.ContatoTable();
     progressTarefas = new contato.swing.ContatoProgressBar();
     btnCopiarBD = new javax.swing.JButton();
     contatoLabel3 = new contato.swing.ContatoLabel();
-    txtNrThreads = new contato.swing.ContatoIntegerTextField();
+    txtNrTabelasPorThread = new contato.swing.ContatoIntegerTextField();
     chcGerarLog = new contato.swing.ContatoCheckBox();
     contatoPanel4 = new contato.swing.ContatoPanel();
     jScrollPane3 = new javax.swing.JScrollPane();
@@ -271,12 +271,12 @@ public class MainFrameDialog extends javax.swing.JFrame {
 
     contatoTabbedPane1.addTab("Log", jScrollPane1);
 
-    txtLog1.setColumns(20);
-    txtLog1.setLineWrap(true);
-    txtLog1.setRows(5);
-    txtLog1.setWrapStyleWord(true);
-    txtLog1.setFocusCycleRoot(true);
-    jScrollPane2.setViewportView(txtLog1);
+    txtLogErros.setColumns(20);
+    txtLogErros.setLineWrap(true);
+    txtLogErros.setRows(5);
+    txtLogErros.setWrapStyleWord(true);
+    txtLogErros.setFocusCycleRoot(true);
+    jScrollPane2.setViewportView(txtLogErros);
 
     contatoTabbedPane1.addTab("Erros", jScrollPane2);
 
@@ -346,13 +346,13 @@ public class MainFrameDialog extends javax.swing.JFrame {
     gridBagConstraints.gridwidth = 2;
     contatoPanel3.add(contatoLabel3, gridBagConstraints);
 
-    txtNrThreads.setMinimumSize(new java.awt.Dimension(100, 25));
-    txtNrThreads.setPreferredSize(new java.awt.Dimension(100, 25));
+    txtNrTabelasPorThread.setMinimumSize(new java.awt.Dimension(100, 25));
+    txtNrTabelasPorThread.setPreferredSize(new java.awt.Dimension(100, 25));
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 6;
     gridBagConstraints.gridwidth = 2;
-    contatoPanel3.add(txtNrThreads, gridBagConstraints);
+    contatoPanel3.add(txtNrTabelasPorThread, gridBagConstraints);
 
     chcGerarLog.setText("Gerar Log");
     gridBagConstraints = new java.awt.GridBagConstraints();
@@ -708,16 +708,16 @@ public class MainFrameDialog extends javax.swing.JFrame {
       numTablesVerificadas = 0;
       int count = 0;
       // A value of 0 makes the modulo below throw ArithmeticException.
-      int nrThreads = txtNrThreads.getInteger();
+      int nrTabelasPorThread = txtNrTabelasPorThread.getInteger();
       List aux = new ArrayList();
       List<String> tmp = new ArrayList();
 
-      // Splits the tables into groups of nrThreads, with one worker thread per group. With 4500
+      // Splits the tables into groups of nrTabelasPorThread, with one worker thread per group. With 4500
       // tables and 2000 per group, the groups hold 2000, 2000 and 500 tables.
       for (String s : tables) {
         tmp.add(s);
         count++;
-        if (count % nrThreads == 0) {
+        if (count % nrTabelasPorThread == 0) {
           aux.add(tmp);
           tmp = new ArrayList();
         }
@@ -829,7 +829,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
         st.executeUpdate();
       } catch (Exception ex) {
         ex.printStackTrace();
-        txtLog1.append("Erro ao rodar comando " + aux + "\n" + ex.getMessage() + "\n\n");
+        txtLogErros.append("Erro ao rodar comando " + aux + "\n" + ex.getMessage() + "\n\n");
       }
       acu++;
       // Autocommit is off on this connection, so rows are committed in batches of 5000. The caller
@@ -952,7 +952,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
                 + totalChaves + " " + formataNumero(nrChaves * 1d / totalChaves * 100) + "%");
       } catch (Exception e) {
         e.printStackTrace();
-        txtLog1.append("Erro ao criar a constraint: " + h.get("on_table") + "/" + h.get("constraint_name")
+        txtLogErros.append("Erro ao criar a constraint: " + h.get("on_table") + "/" + h.get("constraint_name")
                 + "/" + h.get("on_field"));
       }
     }
@@ -1023,10 +1023,10 @@ public class MainFrameDialog extends javax.swing.JFrame {
     List<HashMap> triggers = new ArrayList();
     while (rs.next()) {
       String name = rs.getString(1);
-      Integer type = rs.getInt(2);
+      Integer inativa = rs.getInt(2);
       HashMap h = new HashMap();
       h.put("name", name);
-      h.put("inativa", type);
+      h.put("inativa", inativa);
       triggers.add(h);
     }
     con2.close();
@@ -1051,11 +1051,11 @@ public class MainFrameDialog extends javax.swing.JFrame {
   }
 
   /**
-   * Converts step tar of numTar to a whole percentage. Step 4 of 9 gives 44.
+   * Converts step tarefa of numTarefas to a whole percentage. Step 4 of 9 gives 44.
    */
-  private void updateProgress(int tar, int numTar, String listandoTarefas) {
-    progressTarefas.setValue(Double.valueOf(tar * 1d / numTar * 100).intValue());
-    progressTarefas.setString(listandoTarefas);
+  private void updateProgress(int tarefa, int numTarefas, String descricao) {
+    progressTarefas.setValue((int) (tarefa * 1d / numTarefas * 100));
+    progressTarefas.setString(descricao);
   }
 
   //format number (round)
@@ -1090,7 +1090,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
         new Thread() {
           @Override
           public void run() {
-            migraTabelasInternal();
+            compararBDsInternal();
           }
         }.start();
       }
@@ -1101,7 +1101,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
    * Fills the comparison table with one row per source table, updating the label as each one is
    * done.
    */
-  private void migraTabelasInternal() {
+  private void compararBDsInternal() {
     try {
       Class.forName("org.firebirdsql.jdbc.FBDriver");
       tblTabelas.clear();
@@ -1167,8 +1167,8 @@ public class MainFrameDialog extends javax.swing.JFrame {
     Connection con1 = getConnection1();
     Connection con2 = getConnection2();
 
-    List<HashMap> fields1 = getFields1(tabela, con1);
-    List<HashMap> fields2 = getFields1(tabela, con2);
+    List<HashMap> fields1 = getFields(tabela, con1);
+    List<HashMap> fields2 = getFields(tabela, con2);
     con1.close();
     con2.close();
     StringBuilder sb = new StringBuilder();
@@ -1187,7 +1187,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
       }
       if (found != null) {
         Integer nullable2 = (Integer) found.get("nullable");
-        // getFields1 stores getInt results, and getInt returns 0 for a SQL null. So a column
+        // getFields stores getInt results, and getInt returns 0 for a SQL null. So a column
         // without a NOT NULL flag holds 0 here, never null.
         if ((nullable1 == null && nullable2 != null)
                 || (nullable1 != null && nullable2 == null)
@@ -1216,7 +1216,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
    * Reads name, RDB$NULL_FLAG and RDB$FIELD_TYPE for each column of the table on the given
    * connection. The connection is left open.
    */
-  private List<HashMap> getFields1(String tabela, Connection con1) throws SQLException {
+  private List<HashMap> getFields(String tabela, Connection con1) throws SQLException {
     String command = "select rf.rdb$field_name as column_name,"
             + "rf.RDB$NULL_FLAG,f.RDB$FIELD_TYPE "
             + "from rdb$fields f join rdb$relation_fields rf on "
@@ -1303,7 +1303,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
       // A table is kept as soon as one of its columns has type code 261; the remaining columns are
       // not read.
       for (String tabela : tabelas) {
-        List<HashMap> fields1 = getFields1(tabela, con1);
+        List<HashMap> fields1 = getFields(tabela, con1);
         for (HashMap hashMap1 : fields1) {
           String name1 = (String) hashMap1.get("name");
           Integer type1 = (Integer) hashMap1.get("type");
@@ -1408,7 +1408,7 @@ public class MainFrameDialog extends javax.swing.JFrame {
           somaExibeTabela();
         } catch (Exception ex) {
           ex.printStackTrace();
-          txtLog1.append("Erro ao rodar comando " + aux + "\n" + ex.getMessage() + "\n\n");
+          txtLogErros.append("Erro ao rodar comando " + aux + "\n" + ex.getMessage() + "\n\n");
         } finally {
           // A page that failed leaves its connections open; closing drops their transactions.
           try {
@@ -1438,9 +1438,9 @@ public class MainFrameDialog extends javax.swing.JFrame {
       con2.close();
     } catch (SQLException ex) {
       ex.printStackTrace();
-      txtLog1.append("Erro ao migrar dados\n" + ex.getMessage() + "\n" + ex.getSQLState()
+      txtLogErros.append("Erro ao migrar dados\n" + ex.getMessage() + "\n" + ex.getSQLState()
               + " ao executar o comando \n" + aux);
-      txtLog1.append("--------------------------------------------------------------\n\n");
+      txtLogErros.append("--------------------------------------------------------------\n\n");
     }
   }
 
@@ -1457,13 +1457,13 @@ public class MainFrameDialog extends javax.swing.JFrame {
   /**
    * gen_id with an increment of 0 reads each generator's current value without changing it.
    */
-  private List<HashMap> getGeneratorsValue(Connection con1, List<String> retorno) throws SQLException {
+  private List<HashMap> getGeneratorsValue(Connection con1, List<String> generators) throws SQLException {
     List<HashMap> result = new ArrayList();
-    for (String string : retorno) {
-      PreparedStatement st = con1.prepareStatement("select gen_id(" + string + ", 0) from rdb$database");
+    for (String name : generators) {
+      PreparedStatement st = con1.prepareStatement("select gen_id(" + name + ", 0) from rdb$database");
       ResultSet rs = st.executeQuery();
       HashMap h = new HashMap();
-      h.put("name", string);
+      h.put("name", name);
       while (rs.next()) {
         h.put("value", rs.getLong(1));
       }
@@ -1527,8 +1527,8 @@ public class MainFrameDialog extends javax.swing.JFrame {
     private javax.swing.JTextField txtAlias1;
     private javax.swing.JTextField txtAlias2;
     private javax.swing.JTextArea txtLog;
-    private javax.swing.JTextArea txtLog1;
-    private contato.swing.ContatoIntegerTextField txtNrThreads;
+    private javax.swing.JTextArea txtLogErros;
+    private contato.swing.ContatoIntegerTextField txtNrTabelasPorThread;
     private contato.swing.ContatoTextArea txtObservacaoTabela;
     private contato.swing.ContatoIntegerTextField txtPortaBDDestino;
     private contato.swing.ContatoIntegerTextField txtPortaBDOrigem;
