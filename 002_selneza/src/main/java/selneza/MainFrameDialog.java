@@ -765,12 +765,10 @@ public class MainFrameDialog extends javax.swing.JFrame {
     }
     txtLog.append(aux + " tabelas encontradas\n");
     con1.close();
-    Collections.sort(tables, new Comparator() {
+    Collections.sort(tables, new Comparator<String>() {
       @Override
-      public int compare(Object o1, Object o2) {
-        String st = (String) o1;
-        String st2 = (String) o2;
-        return st.compareTo(st2);
+      public int compare(String o1, String o2) {
+        return o1.compareTo(o2);
       }
     });
     return tables;
@@ -1207,7 +1205,6 @@ public class MainFrameDialog extends javax.swing.JFrame {
     }
     hashMap.put("observacao", sb.toString());
     if (sb.length() > 0) {
-      hashMap.put("observacao", sb.toString());
       hashMap.put("status", false);
     }
   }
@@ -1305,7 +1302,6 @@ public class MainFrameDialog extends javax.swing.JFrame {
       for (String tabela : tabelas) {
         List<HashMap> fields1 = getFields(tabela, con1);
         for (HashMap hashMap1 : fields1) {
-          String name1 = (String) hashMap1.get("name");
           Integer type1 = (Integer) hashMap1.get("type");
           if (type1.equals(261)) {
             result.add(tabela);
