@@ -92,7 +92,7 @@ public class FloatOpFinder implements OpFinder{
             } catch (ParseException ex) {
                 // A parse failure gives null, as an invalid date does in DateOpFinder, so a bad
                 // entry is not taken for zero.
-                Logger.getLogger(DoubleOpFinder.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(FloatOpFinder.class.getName()).log(Level.SEVERE, null, ex);
                 return null;
             }
         }

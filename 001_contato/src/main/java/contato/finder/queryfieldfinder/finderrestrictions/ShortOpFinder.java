@@ -93,7 +93,7 @@ public class ShortOpFinder implements OpFinder{
             } catch (ParseException ex) {
                 // A parse failure gives null, as an invalid date does in DateOpFinder, so a bad
                 // entry is not taken for zero.
-                Logger.getLogger(DoubleOpFinder.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(ShortOpFinder.class.getName()).log(Level.SEVERE, null, ex);
                 return null;
             }
         }

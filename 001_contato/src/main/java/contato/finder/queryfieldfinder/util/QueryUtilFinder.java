@@ -54,15 +54,15 @@ public class QueryUtilFinder {
         
         ArrayList<QueryModelField> options = new ArrayList<QueryModelField>();
         for (Method m: methods) {
-            QueryFieldsFinder q = (QueryFieldsFinder)m.getAnnotation(QueryFieldsFinder.class);
+            QueryFieldsFinder q = m.getAnnotation(QueryFieldsFinder.class);
             for (QueryFieldFinder qf:q.fields()) {          
                 try {
                     QueryModelField qm = new QueryModelField();
                     qm.setAtributo(qf.field());
-                    // Property class must be set before getAux and the restrictions factory, which
-                    // both read it.
+                    // Property class must be set before isWithTime and the restrictions factory,
+                    // which both read it.
                     qm.setPropertyClasse(getPropertyClass(qf.field()));
-                    qm.setOpFinder(new FinderRestrictionsFactory().getRestrictions(qm.getPropertyClass(),getAux(qm)));
+                    qm.setOpFinder(new FinderRestrictionsFactory().getRestrictions(qm.getPropertyClass(),isWithTime(qm)));
                     qm.setName(qf.name());
                     qm.setSize(qf.size());
                     qm.setLength(qf.length());
@@ -94,20 +94,20 @@ public class QueryUtilFinder {
         // Walks a dotted path one bean at a time: for "grupoUsuarios.nomefantasia" it resolves
         // grupoUsuarios on beanClass, then nomefantasia on that getter's return type.
         try {
-            String sb = new String(field);
+            String path = field;
             int index = 0;
             Class currentClass = beanClass;
             do {
-                index = sb.indexOf(".");
+                index = path.indexOf(".");
                 if (index > -1) {
-                    String aux = sb.substring(0, index);
+                    String aux = path.substring(0, index);
                     currentClass = this.getReturnClass(aux, currentClass);
-                    sb = sb.substring(index + 1);
+                    path = path.substring(index + 1);
                 } else {
                     
                     // The last segment gives the result, so a path without dots is looked up
                     // directly on beanClass.
-                    return getReturnClass(sb, currentClass);
+                    return getReturnClass(path, currentClass);
                    
                 }
             } while (index > -1);
@@ -144,7 +144,7 @@ public class QueryUtilFinder {
     * @Temporal(TemporalType.TIMESTAMP), ou seja, se a hora deve ser considerada.
     * 
     */
-    private boolean getAux(QueryModelField qm) {
+    private boolean isWithTime(QueryModelField qm) {
         // Only Date properties can be timestamps; every other type gives false.
         if (qm.getPropertyClass().equals(Date.class)) {
 
