@@ -65,9 +65,9 @@ public class ContatoManageComponents {
 
         for (int count = 0; count < components.length; count++){
             // A toolbar is handled as a whole and its children are not walked.
-            if ((Container)components[count] instanceof ContatoToolbarItens)
+            if (components[count] instanceof ContatoToolbarItens)
                manageToolbarItens((ContatoToolbarItens) components[count], state,manageButtons);
-            else if ((components[count] instanceof Container) && !((Container)components[count] instanceof ContatoToolbarItens) && (((Container)components[count]).getComponentCount() >=1))
+            else if ((components[count] instanceof Container) && !(components[count] instanceof ContatoToolbarItens) && (((Container)components[count]).getComponentCount() >=1))
                 manageToolbarItens((Container) components[count], state,manageButtons);
         }
     }
@@ -84,11 +84,11 @@ public class ContatoManageComponents {
         for (int count = 0; count < components.length; count++){
             // Only containers with children are descended into; toolbars and navigators are
             // excluded so they receive the calls below.
-            if ((components[count] instanceof Container) && !((Container)components[count] instanceof ContatoToolbarItens) && !(components[count] instanceof ContatoToolbarNavigator) && (((Container)components[count]).getComponentCount() >=1))
+            if ((components[count] instanceof Container) && !(components[count] instanceof ContatoToolbarItens) && !(components[count] instanceof ContatoToolbarNavigator) && (((Container)components[count]).getComponentCount() >=1))
                 manageToolbarNavigateItens((Container) components[count]);
-            else if ((Container)components[count] instanceof ContatoToolbarItens)
+            else if (components[count] instanceof ContatoToolbarItens)
                ((ContatoToolbarItens)components[count]).manageItemNavigationButtons() ;
-            else if ((Container)components[count] instanceof ContatoToolbarNavigator)
+            else if (components[count] instanceof ContatoToolbarNavigator)
                ( (ContatoToolbarNavigator)components[count]).manageItemNavigationButtons() ;            
         }      
     }

@@ -105,8 +105,7 @@ public class ContatoComboBox extends JComboBox implements ContatoClearComponent,
     @Override
     public String getToolTipText() {
         // Tooltip for the selected item. With nothing selected this is an empty string, not null.
-        String text = rend.getToolTipText(getSelectedItem());
-        return text;
+        return rend.getToolTipText(getSelectedItem());
     }
 
     @Override

@@ -37,12 +37,11 @@ public class ContatoDateTextField extends ContatoPanel implements FocusListener,
     private FocusListener focusListener;
 
     public ContatoDateTextField() {
-        ContatoDateTextField component = this;
         // Committing the inner field runs this panel's commitEdit, which also accepts the
         // shorthand forms handled there.
         dateTextField = new ContatoFormattedTextField() {
             public void commitEdit() throws ParseException {
-                ((ContatoDateTextField) component).commitEdit();
+                ContatoDateTextField.this.commitEdit();
             }
         };
         dateTextField.setFormatterFactory(ContatoMaskFactory.getMaskDate());
@@ -153,10 +152,9 @@ public class ContatoDateTextField extends ContatoPanel implements FocusListener,
     }
 
     public ContatoDateTextField(Boolean showCalendarIcon) {
-        ContatoDateTextField component = this;
         dateTextField = new ContatoFormattedTextField() {
             public void commitEdit() throws ParseException {
-                ((ContatoDateTextField) component).commitEdit();
+                ContatoDateTextField.this.commitEdit();
             }
         };
         dateTextField.setFormatterFactory(ContatoMaskFactory.getMaskDate());
@@ -279,15 +277,13 @@ public class ContatoDateTextField extends ContatoPanel implements FocusListener,
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(new Date());
                     newValue = newValue.substring(0, 2).trim().replace("/", "");
-                    String newDate = (newValue.length() == 1 ? "0" + newValue : newValue) + "/" + String.format("%02d", calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
-                    newValue = newDate;
+                    newValue = (newValue.length() == 1 ? "0" + newValue : newValue) + "/" + String.format("%02d", calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR);
                 } else if (newValue.replaceAll("  ", "").length() == 6) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(new Date());
                     String day = newValue.substring(0, 2).trim().replace("/", "");
                     String month = newValue.substring(2, 5).trim().replace("/", "");
-                    String newDate = (day.length() == 1 ? "0" + day : day) + "/" + (month.length() == 1 ? "0" + month : month) + "/" + calendar.get(Calendar.YEAR);
-                    newValue = newDate;
+                    newValue = (day.length() == 1 ? "0" + day : day) + "/" + (month.length() == 1 ? "0" + month : month) + "/" + calendar.get(Calendar.YEAR);
                 }
                 try {
                     setValue(ContatoDateUtil.strToDate(newValue, "dd/MM/yyyy"));
@@ -317,11 +313,9 @@ public class ContatoDateTextField extends ContatoPanel implements FocusListener,
         Object value = dateTextField.getValue();
         if (value != null) {
             try {
-                value = ContatoDateUtil.strToDate((String) value);
-                return (Date) value;
+                return ContatoDateUtil.strToDate((String) value);
             } catch (Exception e) {
                 e.printStackTrace();
-                value = null;
                 return null;
             }
         }

@@ -117,7 +117,7 @@ public class ContatoDateTimeTextField extends ContatoPanel implements FocusListe
     }
 
     private ActionListener buildActionListener() {
-        ActionListener listener = new ActionListener() {
+        return new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -131,7 +131,6 @@ public class ContatoDateTimeTextField extends ContatoPanel implements FocusListe
                 setDate(ContatoDateChooserFrame.getDateForChoice(getDate(),getLocationOnScreen()));
             }
         };
-        return listener;
     }
 
     /**
@@ -224,7 +223,6 @@ public class ContatoDateTimeTextField extends ContatoPanel implements FocusListe
      * arguments must be non-null.
      */
     public Date dateTime(Date date, Date time) {
-        Date result;
         Calendar calendarA = Calendar.getInstance();
         calendarA.setTime(date);
 
@@ -235,9 +233,7 @@ public class ContatoDateTimeTextField extends ContatoPanel implements FocusListe
         calendarA.set(Calendar.MINUTE, calendarB.get(Calendar.MINUTE));
         calendarA.set(Calendar.SECOND, calendarB.get(Calendar.SECOND));
         calendarA.set(Calendar.MILLISECOND, calendarB.get(Calendar.MILLISECOND));
-        result = calendarA.getTime();
-
-        return result;
+        return calendarA.getTime();
     }
 
     /**
